@@ -1,0 +1,22 @@
+package com.garbefen.AudioRecorder;
+
+import android.view.View;
+
+/**
+ * Stops playback and hides the stop button. The other playback controls keep their state.
+ */
+class ClearViewListener implements View.OnClickListener {
+    final RecorderMain recorder;
+
+    ClearViewListener(RecorderMain recorder) {
+        this.recorder = recorder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        recorder.stopPlaying();
+        recorder.stopPlayButton.setVisibility(View.INVISIBLE);
+    }
+
+}
