@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 /**
  * Applies the chosen theme colour, restarts the activity and stores the choice.
  */
@@ -27,7 +29,7 @@ class ColorConfirmListener implements View.OnClickListener {
             // Position comes from the name and level comes from the position, so these three
             // setters must run in this order.
             activity.themeColors.setPosition(ThemeUtils
-                    .positionForName(activity.selectedColorTag));
+                    .colorForTag(activity.selectedColorTag));
 
             activity.themeColors.setLevel(ThemeUtils
                     .levelForPosition(activity.themeColors.getPosition()));
@@ -44,13 +46,13 @@ class ColorConfirmListener implements View.OnClickListener {
 
             // The position is saved under "background_color" and the name under "theme"; both keys
             // are written on every change.
-            activity.savePreference("background_color",
+            activity.putIntSetting("background_color",
                     activity.themeColors.position);
-            activity.savePreference("theme",
-                    ThemeUtils.nameForPosition(activity.themeColors
+            activity.putIntSetting("theme",
+                    ThemeUtils.themeForColor(activity.themeColors
                             .getPosition()));
 
-            com.google.analytics.tracking.android.n.b().a("ui_action", "button", "setColor_"
+            EasyTracker.getTracker().sendEvent("ui_action", "button", "setColor_"
                     + activity.selectedColorTag, 1L);
         }
 	}

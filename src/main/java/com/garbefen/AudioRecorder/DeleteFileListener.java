@@ -2,6 +2,8 @@ package com.garbefen.AudioRecorder;
 
 import android.content.DialogInterface;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import java.io.File;
 
 /**
@@ -25,7 +27,7 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
         activity.fileAdapter.remove(fileName);
         activity.fileList.setAdapter(activity.fileAdapter);
 
-        com.google.analytics.tracking.android.n.b().a("ui_action", "button", "deletefile", 1L);
+        EasyTracker.getTracker().sendEvent("ui_action", "button", "deletefile", 1L);
 
     }
 }

@@ -16,7 +16,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
-        recorder.selectedFile = parent.getItemAtPosition(position).toString();
+        recorder.selectedFileName = parent.getItemAtPosition(position).toString();
         recorder.lastIndex = position;
         // Returning false leaves the press unconsumed, so the list can still show its context
         // menu.

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 /**
  * Applies the output format picked in the dialog's radio buttons.
  */
@@ -22,19 +24,19 @@ class OutputFormatListener implements DialogInterface.OnClickListener {
         if (((RadioButton) dialogView.findViewById(R.id.rdbtn3gp)).isChecked()) {
             activity.setFileFormat(1);
 
-            com.google.analytics.tracking.android.n.b().a("ui_action", "button",
+            EasyTracker.getTracker().sendEvent("ui_action", "button",
                     "ChangeOutputFormat_3gp", 1L);
         } else if (((RadioButton) dialogView.findViewById(R.id.rbtnamr))
                 .isChecked()) {
             activity.setFileFormat(3);
 
-            com.google.analytics.tracking.android.n.b().a("ui_action", "button",
+            EasyTracker.getTracker().sendEvent("ui_action", "button",
                     "ChangeOutputFormat_amr", 1L);
         } else if (((RadioButton) dialogView.findViewById(R.id.rbtnmp4))
                 .isChecked()) {
             activity.setFileFormat(2);
 
-            com.google.analytics.tracking.android.n.b().a("ui_action", "button",
+            EasyTracker.getTracker().sendEvent("ui_action", "button",
                     "ChangeOutputFormat_mp4", 1L);
         }
 

@@ -142,14 +142,14 @@ public class RecorderMain extends BaseActivity {
 		recordButton.setTextSize(fontSize-2);
 		recordButton.setTypeface(Typeface.DEFAULT_BOLD);
 		rootView.addView(recordButton);
-		recordButton.setOnClickListener(new RecordClickListener(this));
+		recordButton.setOnClickListener(new RecordToggleListener(this));
 		stopPlayButton=new Button(this);
 		styleButton(stopPlayButton);
 		stopPlayButton.setWidth(buttonWidth);
 		stopPlayButton.setTextSize(fontSize-2);
 		stopPlayButton.setTypeface(Typeface.DEFAULT_BOLD);
 		stopPlayButton.setText(getString(R.string.stop_play));
-		stopPlayButton.setOnClickListener(new StopPlayClickListener(this));
+		stopPlayButton.setOnClickListener(new ClearViewListener(this));
 		stopPlayButton.setVisibility(View.INVISIBLE);
 		rootView.addView(stopPlayButton);
 		positionText=new TextView(this);
@@ -164,7 +164,7 @@ public class RecorderMain extends BaseActivity {
 		pauseButton.setTextSize(fontSize-2);
 		pauseButton.setTypeface(Typeface.DEFAULT_BOLD);
 		pauseButton.setText(getString(R.string.pause));
-		pauseButton.setOnClickListener(new PauseClickListener(this));
+		pauseButton.setOnClickListener(new PauseToggleListener(this));
 		pauseButton.setVisibility(View.INVISIBLE);
 		rootView.addView(pauseButton);
 	}
@@ -234,7 +234,7 @@ public class RecorderMain extends BaseActivity {
 	 * from the one that holds font size and media button settings, and loadFileFormat reads it
 	 * from the same file.
 	 */
-	private void setFileFormat(int format){
+	void setFileFormat(int format){
 		fileFormat=format;
 		applyFileFormat();
 		SharedPreferences prefs=getSharedPreferences("com.garbefen.AudioRecorderCN_preferences", Activity.MODE_PRIVATE);
@@ -276,7 +276,7 @@ public class RecorderMain extends BaseActivity {
 	 * Keeps one MediaPlayer per resource ID and restarts the cached one on later calls.
 	 * MediaPlayer.create returns null on failure, and in that case nothing is cached or played.
 	 */
-	private void playSound(int resID){
+	void playSound(int resID){
 		if(soundCache.containsKey(resID)) ((MediaPlayer)soundCache.get(resID)).start();
 		else{
 			MediaPlayer player=MediaPlayer.create(this,resID);
@@ -308,8 +308,8 @@ public class RecorderMain extends BaseActivity {
 		dialog.show();
 		ButtonStyler.applyStyle(themeOkButton);
 		ButtonStyler.applyStyle(themeCancelButton);
-		themeOkButton.setOnClickListener(new ThemeOkListener(this,dialog));
-		themeCancelButton.setOnClickListener(new ThemeCancelListener(this,dialog));
+		themeOkButton.setOnClickListener(new ColorConfirmListener(this,dialog));
+		themeCancelButton.setOnClickListener(new DialogDismissListener(this,dialog));
 	}
 	/**
 	 * Reads the tag of the pressed color button and previews that theme on the OK and Cancel
@@ -350,7 +350,7 @@ public class RecorderMain extends BaseActivity {
 		putBooleanSetting(mediaButtonPrefKey,mediaButtonEnabled);
 	}
 	/**
-	 * Returns false right away. Deletion only happens later, in DeleteClickListener, if the user
+	 * Returns false right away. Deletion only happens later, in DeleteFileListener, if the user
 	 * confirms the dialog.
 	 */
 	@Override
@@ -358,8 +358,8 @@ public class RecorderMain extends BaseActivity {
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.info));
 		builder.setMessage(getString(R.string.confirm_delete) + "\n" + filename);
-		builder.setPositiveButton(getString(R.string.delete),new DeleteClickListener(this,filename));
-		builder.setNegativeButton(getString(R.string.cancel),new DeleteCancelListener(this));
+		builder.setPositiveButton(getString(R.string.delete),new DeleteFileListener(this,filename));
+		builder.setNegativeButton(getString(R.string.cancel),new BlankDialogListener(this));
 		AlertDialog dialog=builder.create();
 		dialog.show();
 		return(false);
@@ -590,8 +590,8 @@ public class RecorderMain extends BaseActivity {
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
 		fileList.setLongClickable(true);
 		fileList.setOnItemLongClickListener(new FileItemLongClickListener(this));
-		headerShape=new ShapeDrawable(new HeaderGradientFactory(this));
-		backgroundShape=new ShapeDrawable(new ButtonGradientFactory(this));
+		headerShape=new ShapeDrawable(new RecordIconShape(this));
+		backgroundShape=new ShapeDrawable(new StopIconShape(this));
 		
 		buildControls(linearLayout);
 		// Create main view
@@ -603,7 +603,7 @@ public class RecorderMain extends BaseActivity {
 	 * These IDs double as the menu ordering values in onCreateOptionsMenu. Context menu items use
 	 * IDs 1 to 4, so these must stay clear of that range.
 	 */
-	private static final int FILE_FORMAT=995,MEDIA_BUTTON=996,ABOUT=998,EXIT=999,CHANGE_THEME=994;
+	private static final int FILE_FORMAT=995,MEDIA_BUTTON=996,SETTINGS=997,ABOUT=998,EXIT=999,CHANGE_THEME=994;
 
 	private static final int ID=99999;
 	@Override
@@ -614,7 +614,7 @@ public class RecorderMain extends BaseActivity {
 			return(true);
 		}else if(item.getTitle()==getString(R.string.settings)){
 			Intent showSetting=new Intent(this,RecorderSettings.class);
-			this.startActivity(showSetting);
+			this.startActivityForResult(showSetting,SETTINGS);
 			return(false);
 		}else if(item.getTitle()==getString(R.string.about)){
 			Intent showAbout=new Intent(this,AboutActivity.class);
@@ -645,8 +645,8 @@ public class RecorderMain extends BaseActivity {
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.menu_change_format));
 			builder.setView(dialogView);
-			builder.setPositiveButton(getString(R.string.ok),new FormatOkListener(this,dialogView));
-			builder.setNegativeButton(getString(R.string.cancel),new FormatCancelListener(this));
+			builder.setPositiveButton(getString(R.string.ok),new OutputFormatListener(this,dialogView));
+			builder.setNegativeButton(getString(R.string.cancel),new BlankDialogListener(this));
 			AlertDialog dialog=builder.create();
 			dialog.show();
 			return(false);
@@ -673,7 +673,7 @@ public class RecorderMain extends BaseActivity {
 					AlertDialog.Builder builder=new AlertDialog.Builder(this);
 					builder.setTitle(R.string.info);
 					builder.setMessage(e.getLocalizedMessage());
-					builder.setPositiveButton(R.string.ok,new PlayFailedOkListener(this));
+					builder.setPositiveButton(R.string.ok,new BlankDialogListener(this));
 					AlertDialog dialog=builder.create();
 					dialog.show();
 
@@ -693,8 +693,8 @@ public class RecorderMain extends BaseActivity {
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setTitle(getString(R.string.rename) + " " + selectedFileName);
 				builder.setView(dialogView);
-				builder.setPositiveButton(getString(R.string.ok),new RenameOkListener(this,dialogView));
-				builder.setNegativeButton(getString(R.string.cancel),new RenameCancelListener(this));
+				builder.setPositiveButton(getString(R.string.ok),new RenameFileListener(this,dialogView));
+				builder.setNegativeButton(getString(R.string.cancel),new BlankDialogListener(this));
 				AlertDialog dialog=builder.create();
 				dialog.show();
 
@@ -833,6 +833,7 @@ public class RecorderMain extends BaseActivity {
 			mediaButtonMenuItem=menu.add(0,MEDIA_BUTTON,MEDIA_BUTTON,getString(R.string.enable_media_button));
 		}
 		menu.add(0 ,CHANGE_THEME,CHANGE_THEME,getString(R.string.choose_theme));
+		menu.add(0,SETTINGS,SETTINGS,getString(R.string.settings));
 		menu.add(0,ABOUT,ABOUT,getString(R.string.about));
 		menu.add(0,EXIT,EXIT,getString(R.string.exit));
 		return(true);
@@ -857,8 +858,8 @@ public class RecorderMain extends BaseActivity {
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.info));
 			builder.setMessage(getString(R.string.exit_confirm) + "\n");
-			builder.setPositiveButton(getString(R.string.ok),new ExitConfirmListener(this));
-			builder.setNegativeButton(getString(R.string.cancel),new ExitCancelListener(this));
+			builder.setPositiveButton(getString(R.string.ok),new ConfirmDialogListener(this));
+			builder.setNegativeButton(getString(R.string.cancel),new BlankDialogListener(this));
 			AlertDialog dialog=builder.create();
 			dialog.show();
 		}else{

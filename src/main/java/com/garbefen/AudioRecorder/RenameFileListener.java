@@ -28,14 +28,14 @@ class RenameFileListener implements DialogInterface.OnClickListener {
 
             // Rejects names with no dot and names whose only dot is first, such as ".amr".
             // "a.b.amr" keeps ".amr".
-            int lastDotIndex = activity.selectedFile.lastIndexOf(".");
+            int lastDotIndex = activity.selectedFileName.lastIndexOf(".");
             if (lastDotIndex <= 0) {
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.rename_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Keep the original file extension
-            String extension = activity.selectedFile.substring(lastDotIndex);
+            String extension = activity.selectedFileName.substring(lastDotIndex);
 
             // Example: selected "memo.amr" with input "talk" becomes "talk.amr".
             newName = newName + extension;
@@ -48,9 +48,9 @@ class RenameFileListener implements DialogInterface.OnClickListener {
             // error toast.
             if (!dest.exists()) {
                 File src = new File(activity.storageDir
-                        + activity.selectedFile);
+                        + activity.selectedFileName);
                 if (src.renameTo(dest)) {
-                    activity.fileAdapter.remove(activity.selectedFile);
+                    activity.fileAdapter.remove(activity.selectedFileName);
                     // After the removal, lastIndex equal to the count means the item was last, so
                     // it is appended. An index in range is reinserted at the same spot, and any
                     // other index puts it at the top.
