@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base of the main screen: settings kept in the default preferences file, and an extra view that
@@ -16,6 +17,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extraView = new View(this);
+        // No height of its own: a plain View that wraps its content would take the whole screen
+        extraView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
     private SharedPreferences settings() {
