@@ -61,7 +61,7 @@ import java.util.Timer;
 public class RecorderMain extends BaseActivity {
 	private static int fontSize = 16;
 	public static RecorderMain instance=null;
-	private static String versionName="";
+	static String versionName="";
 	private MediaRecorder recorder;
 	MediaPlayer player;
 
