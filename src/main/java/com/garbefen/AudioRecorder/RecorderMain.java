@@ -260,6 +260,9 @@ public class RecorderMain extends BaseActivity {
 		}catch(IOException e){
 			e.printStackTrace();
 			statusText.setText(getString(R.string.play_failed));
+			releasePlayer();
+			player=null;
+			return;
 		}
 		int duration=player.getDuration()/1000;
 		player.start();
@@ -609,14 +612,14 @@ public class RecorderMain extends BaseActivity {
 	@Override
 	public boolean onMenuItemSelected(int featureId,MenuItem item){
 		Log.d("","onMenuItemSelected:" + item.getItemId());
-		if(item.getTitle()==getString(R.string.exit)){
+		if(item.getTitle().equals(getString(R.string.exit))){
 			exitApp();
 			return(true);
-		}else if(item.getTitle()==getString(R.string.settings)){
+		}else if(item.getTitle().equals(getString(R.string.settings))){
 			Intent showSetting=new Intent(this,RecorderSettings.class);
 			this.startActivityForResult(showSetting,SETTINGS);
 			return(false);
-		}else if(item.getTitle()==getString(R.string.about)){
+		}else if(item.getTitle().equals(getString(R.string.about))){
 			Intent showAbout=new Intent(this,AboutActivity.class);
 			this.startActivity(showAbout);
 
@@ -628,7 +631,7 @@ public class RecorderMain extends BaseActivity {
 				registerMediaButton();
 				mediaButtonMenuItem.setTitle(R.string.disable_media_button);
 			}
-		}else if(item.getTitle()==getString(R.string.menu_change_format)){
+		}else if(item.getTitle().equals(getString(R.string.menu_change_format))){
 			LayoutInflater inflater=LayoutInflater.from(this);
 			View dialogView=inflater.inflate(R.layout.change_output_format,null);
 			switch(fileFormat){
@@ -665,7 +668,7 @@ public class RecorderMain extends BaseActivity {
 		case 1:{
 				try{
 					Intent intent=new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(storageDir +selectedFileName),videoMimeTypeFor(selectedFileName));
+					intent.setDataAndType(Uri.parse("file://" + storageDir +selectedFileName),videoMimeTypeFor(selectedFileName));
 					startActivity(intent);
 		
 					EasyTracker.getTracker().sendEvent("ui_action","button","PlayInOther",1L);
@@ -741,6 +744,7 @@ public class RecorderMain extends BaseActivity {
 			}catch(Exception e){
 
 			}
+			recorder.release();
 			recorder=null;
 			if(elapsedTask!=null) elapsedTask.cancel(true);
 			recording=false;
@@ -762,6 +766,7 @@ public class RecorderMain extends BaseActivity {
 		if(player!=null){
 			elapsedTask.cancel(true);
 			player.stop();
+			player.release();
 			player=null;
 			statusText.setText("");
 			recordButton.setEnabled(true);
@@ -844,6 +849,7 @@ public class RecorderMain extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy(){
+		if(mediaButtonEnabled) unregisterReceiver(mediaButtonReceiver);
 		super.onDestroy();
 	}
 	/**

@@ -26,10 +26,10 @@ class RenameFileListener implements DialogInterface.OnClickListener {
         if (et != null) {
             String newName = et.getText().toString().trim();
 
-            // Rejects names with no dot and names whose only dot is first, such as ".amr".
-            // "a.b.amr" keeps ".amr".
+            // Rejects a blank new name, and selected names with no dot or whose only dot is first,
+            // such as ".amr". "a.b.amr" keeps ".amr".
             int lastDotIndex = activity.selectedFileName.lastIndexOf(".");
-            if (lastDotIndex <= 0) {
+            if (lastDotIndex <= 0 || newName.length() == 0) {
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.rename_error, Toast.LENGTH_SHORT).show();
                 return;

@@ -74,7 +74,7 @@ public class FileActionsTest {
         act(main, 0, PLAY_IN_OTHER);
         Intent intent = started(main);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse(main.storageDir + "a.amr"), intent.getData());
+        assertEquals(Uri.fromFile(new File(main.storageDir, "a.amr")), intent.getData());
         assertEquals("audio/amr", intent.getType());
     }
 
@@ -144,7 +144,7 @@ public class FileActionsTest {
     }
 
     @Test
-    public void renameOntoExistingNameOrWithoutExtensionIsRefused() throws Exception {
+    public void renameOntoExistingNameBlankOrWithoutExtensionIsRefused() throws Exception {
         RecorderMain main = start("a.3gp", "b.3gp", "c");
         rename(main, 1, "a");
         assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
@@ -153,6 +153,10 @@ public class FileActionsTest {
         rename(main, 2, "d");
         assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(main.storageDir, "c").exists());
+        ShadowToast.reset();
+        rename(main, 0, " ");
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(main.storageDir, "a.3gp").exists());
         assertEquals("a.3gp|b.3gp|c", listed(main));
     }
 

@@ -48,11 +48,15 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The option as onCreateOptionsMenu adds it, selected as the framework selects it. */
+    /**
+     * The option as onCreateOptionsMenu adds it, selected as the framework selects it; its title
+     * is an equal copy, as it need not be the very string that getString returns.
+     */
     static void choose(RecorderMain main, int id) {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         MenuItem item = menu.findItem(id);
+        item.setTitle(new String(item.getTitle().toString()));
         main.onMenuItemSelected(0, item);
         idle();
     }

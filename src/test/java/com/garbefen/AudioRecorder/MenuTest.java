@@ -133,6 +133,7 @@ public class MenuTest {
         RecorderMain main = start();
         choose(main, ABOUT);
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         TextView text = (TextView) shadowOf(about).getContentView();
         assertEquals("Audio Recorder 1.0", text.getText().toString());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 /** The main screen: its start, recording and playback. */
@@ -76,7 +78,9 @@ public class RecorderMainTest {
         idle();
         assertEquals("0:01", main.positionText.getText().toString());
 
+        ShadowMediaRecorder stopped = recorder(main);
         main.recordButton.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, stopped.getState());
         assertEquals(main.outputName + "|a.amr", listed(main));
         assertEquals("recording stopped", main.statusText.getText().toString());
         assertEquals("begin record", main.recordButton.getText().toString());
@@ -130,6 +134,18 @@ public class RecorderMainTest {
     }
 
     @Test
+    public void fileThatCannotBeOpenedShowsPlayFailed() throws Exception {
+        RecorderMain main = start();
+        File file = new File(Host.appDir(), "x.amr");
+        file.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException());
+        main.playFile(main.storageDir, "x.amr");
+        assertEquals("play failed", main.statusText.getText().toString());
+        assertNull(main.player);
+        assertTrue(main.recordButton.isEnabled());
+    }
+
+    @Test
     public void pauseAndResume() throws Exception {
         RecorderMain main = start("a.amr");
         main.fileList.performItemClick(null, 0, 0);
@@ -155,8 +171,10 @@ public class RecorderMainTest {
     public void stopButtonAndEndOfFilePutScreenBack() throws Exception {
         RecorderMain main = start("a.amr");
         main.fileList.performItemClick(null, 0, 0);
+        MediaPlayer stopped = main.player;
         main.stopPlayButton.performClick();
         assertIdle(main);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 
         main.fileList.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(126));
