@@ -744,7 +744,7 @@ public class RecorderMain extends BaseActivity {
 			}catch(Exception e){
 
 			}
-			recorder.release();
+			releaseRecorder();
 			recorder=null;
 			if(elapsedTask!=null) elapsedTask.cancel(true);
 			recording=false;
@@ -766,7 +766,7 @@ public class RecorderMain extends BaseActivity {
 		if(player!=null){
 			elapsedTask.cancel(true);
 			player.stop();
-			player.release();
+			releasePlayer();
 			player=null;
 			statusText.setText("");
 			recordButton.setEnabled(true);
