@@ -17,7 +17,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         recorder.selectedFileName = parent.getItemAtPosition(position).toString();
-        recorder.lastIndex = position;
+        recorder.selectedPosition = position;
         // Returning false leaves the press unconsumed, so the list can still show its context
         // menu.
         return false;

@@ -34,22 +34,22 @@ class MediaButtonReceiver extends BroadcastReceiver {
             int keyCode = event.getKeyCode();
 
             // Ignore button presses less than two seconds apart
-            if (recorder.startTime == 0) {
+            if (recorder.lastButtonPressTime == 0) {
                 // The first press only stamps the time and still goes on to toggle.
-                recorder.startTime = java.lang.System.currentTimeMillis();
+                recorder.lastButtonPressTime = java.lang.System.currentTimeMillis();
 
             } else {
                 long currentTime = java.lang.System.currentTimeMillis();
                 // Whole seconds, truncated: a gap of 1999 ms gives 1 and is dropped, while 2000 ms
-                // gives 2 and passes. A dropped press does not move startTime.
-                long interval = (currentTime - recorder.startTime) / 1000;
+                // gives 2 and passes. A dropped press does not move lastButtonPressTime.
+                long interval = (currentTime - recorder.lastButtonPressTime) / 1000;
                 if (interval < 2) {
                     // Stops lower-priority receivers of the ordered broadcast from acting on the
                     // dropped press.
                     abortBroadcast();
                     return;
                 }
-                recorder.startTime = java.lang.System.currentTimeMillis();
+                recorder.lastButtonPressTime = java.lang.System.currentTimeMillis();
             }
 
             switch (keyCode) {

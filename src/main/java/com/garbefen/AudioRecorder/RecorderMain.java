@@ -90,13 +90,13 @@ public class RecorderMain extends BaseActivity {
 	Notification notification;
 	SeekBar seekBar;
 	boolean recording;
-	int lastIndex;
+	int selectedPosition;
 	
 	/**
 	 * Returns the file names in dirPath, ordered by FileNameComparator. A missing or unreadable
 	 * directory makes listFiles return null, and the result is then an empty list.
 	 */
-	private ArrayList listFiles2(String dirPath){
+	private ArrayList listFileNames(String dirPath){
 		File fileDir=new File(dirPath);
 		File[] files=fileDir.listFiles();
 		ArrayList newList=new ArrayList();
@@ -149,7 +149,7 @@ public class RecorderMain extends BaseActivity {
 		stopPlayButton.setTextSize(fontSize-2);
 		stopPlayButton.setTypeface(Typeface.DEFAULT_BOLD);
 		stopPlayButton.setText(getString(R.string.stop_play));
-		stopPlayButton.setOnClickListener(new ClearViewListener(this));
+		stopPlayButton.setOnClickListener(new StopPlayListener(this));
 		stopPlayButton.setVisibility(View.INVISIBLE);
 		rootView.addView(stopPlayButton);
 		positionText=new TextView(this);
@@ -190,10 +190,10 @@ public class RecorderMain extends BaseActivity {
 	}
 	
 	Timer timer=new Timer();
-	long startTime=0;
+	long lastButtonPressTime=0;
 	String selectedFileName;
-	ShapeDrawable headerShape;
-	ShapeDrawable backgroundShape;
+	ShapeDrawable recordIcon;
+	ShapeDrawable stopIcon;
 	
 	/**
 	 * Chooses the MIME type used when opening a file in another app. A file with no dot (index -1)
@@ -386,14 +386,14 @@ public class RecorderMain extends BaseActivity {
 	 */
 	private void showNotification(){
 		NotificationManager nm=(NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
-		nm.cancel(ID);
+		nm.cancel(NOTIFICATION_ID);
 		String tickerText=getString(R.string.app_label);
 		long when=System.currentTimeMillis();
 		String title=getString(R.string.app_label) + " " + (recording?getString(R.string.recording):"");
 		PendingIntent contentIntent=PendingIntent.getActivity(this,0,new Intent(this,RecorderMain.class),0);
 		notification=new Notification(R.drawable.icon,tickerText,when);
 		notification.setLatestEventInfo(this,title,"",contentIntent);
-		nm.notify(ID,notification);
+		nm.notify(NOTIFICATION_ID,notification);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class RecorderMain extends BaseActivity {
 		timer.cancel();
 		NotificationManager nm=(NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		//Cancel notification here                                                                                                                                 
-		nm.cancel(ID);
+		nm.cancel(NOTIFICATION_ID);
 	}
 	
 	MenuItem mediaButtonMenuItem;
@@ -588,13 +588,13 @@ public class RecorderMain extends BaseActivity {
 		fileList=new ListView(this);
 		registerForContextMenu(fileList);
 		topView.addView(fileList);
-		fileAdapter=new ArrayAdapter(this,R.layout.list_files,R.id.text,listFiles2(storageDir));
+		fileAdapter=new ArrayAdapter(this,R.layout.list_files,R.id.text,listFileNames(storageDir));
 		fileList.setAdapter(fileAdapter);
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
 		fileList.setLongClickable(true);
 		fileList.setOnItemLongClickListener(new FileItemLongClickListener(this));
-		headerShape=new ShapeDrawable(new RecordIconShape(this));
-		backgroundShape=new ShapeDrawable(new StopIconShape(this));
+		recordIcon=new ShapeDrawable(new RecordIconShape(this));
+		stopIcon=new ShapeDrawable(new StopIconShape(this));
 		
 		buildControls(linearLayout);
 		// Create main view
@@ -608,7 +608,7 @@ public class RecorderMain extends BaseActivity {
 	 */
 	private static final int FILE_FORMAT=995,MEDIA_BUTTON=996,SETTINGS=997,ABOUT=998,EXIT=999,CHANGE_THEME=994;
 
-	private static final int ID=99999;
+	private static final int NOTIFICATION_ID=99999;
 	@Override
 	public boolean onMenuItemSelected(int featureId,MenuItem item){
 		Log.d("","onMenuItemSelected:" + item.getItemId());

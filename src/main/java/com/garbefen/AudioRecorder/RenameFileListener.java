@@ -51,21 +51,21 @@ class RenameFileListener implements DialogInterface.OnClickListener {
                         + activity.selectedFileName);
                 if (src.renameTo(dest)) {
                     activity.fileAdapter.remove(activity.selectedFileName);
-                    // After the removal, lastIndex equal to the count means the item was last, so
-                    // it is appended. An index in range is reinserted at the same spot, and any
-                    // other index puts it at the top.
-                    if (activity.lastIndex == activity.fileAdapter.getCount()) {
+                    // After the removal, selectedPosition equal to the count means the item was
+                    // last, so it is appended. An index in range is reinserted at the same spot,
+                    // and any other index puts it at the top.
+                    if (activity.selectedPosition == activity.fileAdapter.getCount()) {
                         activity.fileAdapter.add(newName);
 
-                    } else if (activity.lastIndex >= 0
-                            && activity.lastIndex < activity.fileAdapter
+                    } else if (activity.selectedPosition >= 0
+                            && activity.selectedPosition < activity.fileAdapter
                                     .getCount()) {
-                        activity.fileAdapter.insert(newName, activity.lastIndex);
+                        activity.fileAdapter.insert(newName, activity.selectedPosition);
                     } else {
                         activity.fileAdapter.insert(newName, 0);
                     }
                     activity.fileList.setAdapter(activity.fileAdapter);
-                    activity.fileList.setSelection(activity.lastIndex);
+                    activity.fileList.setSelection(activity.selectedPosition);
 
                     Toast.makeText(activity.getApplicationContext(),
                             R.string.rename_success, Toast.LENGTH_SHORT).show();

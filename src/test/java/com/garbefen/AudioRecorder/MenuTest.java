@@ -93,14 +93,14 @@ public class MenuTest {
         assertTrue(played(main, R.raw.ding));
         headsetPress(main);
         assertTrue(main.recording);
-        main.startTime -= 2000;
+        main.lastButtonPressTime -= 2000;
         headsetPress(main);
         assertFalse(main.recording);
         assertTrue(played(main, R.raw.ding2));
 
         choose(main, MEDIA_BUTTON);
         assertEquals("Enable headset button", mediaButtonTitle(main));
-        main.startTime -= 2000;
+        main.lastButtonPressTime -= 2000;
         headsetPress(main);
         assertFalse(main.recording);
     }
@@ -112,7 +112,7 @@ public class MenuTest {
         main.fileList.performItemClick(null, 0, 0);
         headsetPress(main);
         assertFalse(main.recording);
-        assertEquals(0, main.startTime);
+        assertEquals(0, main.lastButtonPressTime);
     }
 
     @Test

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Stops playback and hides the stop button. The other playback controls keep their state.
  */
-class ClearViewListener implements View.OnClickListener {
+class StopPlayListener implements View.OnClickListener {
     final RecorderMain recorder;
 
-    ClearViewListener(RecorderMain recorder) {
+    StopPlayListener(RecorderMain recorder) {
         this.recorder = recorder;
     }
 
