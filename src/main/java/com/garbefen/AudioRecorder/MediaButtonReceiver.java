@@ -36,10 +36,10 @@ class MediaButtonReceiver extends BroadcastReceiver {
             // Ignore button presses less than two seconds apart
             if (recorder.lastButtonPressTime == 0) {
                 // The first press only stamps the time and still goes on to toggle.
-                recorder.lastButtonPressTime = java.lang.System.currentTimeMillis();
+                recorder.lastButtonPressTime = System.currentTimeMillis();
 
             } else {
-                long currentTime = java.lang.System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 // Whole seconds, truncated: a gap of 1999 ms gives 1 and is dropped, while 2000 ms
                 // gives 2 and passes. A dropped press does not move lastButtonPressTime.
                 long interval = (currentTime - recorder.lastButtonPressTime) / 1000;
@@ -49,7 +49,7 @@ class MediaButtonReceiver extends BroadcastReceiver {
                     abortBroadcast();
                     return;
                 }
-                recorder.lastButtonPressTime = java.lang.System.currentTimeMillis();
+                recorder.lastButtonPressTime = System.currentTimeMillis();
             }
 
             switch (keyCode) {

@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -33,7 +32,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -173,7 +171,6 @@ public class RecorderMain extends BaseActivity {
 	 * why the text is set to black.
 	 */
 	private void styleTextView(TextView textView){
-		Drawable d=textView.getBackground();
 		RoundRectShape rr=new RoundRectShape(new float[] { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3},
 							null, new float[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3});
 		ShapeDrawable r=new ShapeDrawable(rr);
@@ -300,11 +297,11 @@ public class RecorderMain extends BaseActivity {
 	ThemeColors themeColors;
 	private void showThemeDialog(){
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
-		builder.setTitle(com.garbefen.AudioRecorder.R.string.choose_theme);
+		builder.setTitle(R.string.choose_theme);
 		LayoutInflater inflater=getLayoutInflater();
-		themeLayout=(LinearLayout)inflater.inflate(com.garbefen.AudioRecorder.R.layout.theme_color,null);
-		themeOkButton=(Button)themeLayout.findViewById(com.garbefen.AudioRecorder.R.id.sure);
-		themeCancelButton=(Button)themeLayout.findViewById(com.garbefen.AudioRecorder.R.id.cancel);
+		themeLayout=(LinearLayout)inflater.inflate(R.layout.theme_color,null);
+		themeOkButton=(Button)themeLayout.findViewById(R.id.sure);
+		themeCancelButton=(Button)themeLayout.findViewById(R.id.cancel);
 		builder.setView(themeLayout);
 		selectedColorTag="";
 		AlertDialog dialog=builder.create();
@@ -320,9 +317,7 @@ public class RecorderMain extends BaseActivity {
 	 * through the listeners.
 	 */
 	public void onChangeColor(View view){
-		Button button=(Button)view;
-		selectedColorTag=(String)button.getTag();
-		Integer.parseInt(String.valueOf(button.getTextColors().getDefaultColor()));
+		selectedColorTag=(String)view.getTag();
 		if(selectedColorTag.length()!=0){
 			themeColor=ThemeUtils.colorForTag(selectedColorTag);
 			ThemeColors colors=new ThemeColors(themeColor,ThemeUtils.textColorFor(themeColor),ThemeUtils.buttonBackgroundFor(themeColor));
@@ -532,15 +527,12 @@ public class RecorderMain extends BaseActivity {
 		buttonWidth=screenWidth/4;
 		// Get preferences
 		preferences=getSharedPreferences("com.garbefen.AudioRecorder_preferences", Activity.MODE_PRIVATE);
-		SharedPreferences prefs=preferences;
 		mediaButtonEnabled=getBooleanSetting(mediaButtonPrefKey,false);
 		// Restores the media button receiver if it was enabled when the app last ran.
 		if(mediaButtonEnabled) registerMediaButton();
 
 		try{
-			PackageInfo pInfo;
-			pInfo=getPackageManager().getPackageInfo(getPackageName(),0);
-			versionName=pInfo.versionName;
+			versionName=getPackageManager().getPackageInfo(getPackageName(),0).versionName;
 		}catch(Exception e){
 		}
 
@@ -549,8 +541,8 @@ public class RecorderMain extends BaseActivity {
 		// saved choice.
 		fileFormat=loadFileFormat();
 		applyFileFormat();
-		if(prefs!=null){
-			fontSize=Integer.parseInt(prefs.getString(getString(R.string.prefer_font_size),fontSize+""));
+		if(preferences!=null){
+			fontSize=Integer.parseInt(preferences.getString(getString(R.string.prefer_font_size),fontSize+""));
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -581,7 +573,6 @@ public class RecorderMain extends BaseActivity {
 		seekBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 		seekBar.setPadding(1,1,1,5);
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-		String lang=getString(R.string.lang);
 		topView.addView(extraView);
 		enableControls(false);
 		
@@ -725,7 +716,6 @@ public class RecorderMain extends BaseActivity {
 	public void onCreateContextMenu(ContextMenu menu,View v,ContextMenu.ContextMenuInfo menuInfo){
 		// The menu only appears for the file list once a file has been selected.
 		if(v==fileList && selectedFileName!=null){
-			AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo)menuInfo;
 			menu.setHeaderTitle(getString(R.string.context_menu_title) + "\n" + selectedFileName);
 			menu.add(0,1,1,getString(R.string.play_in_other));
 			menu.add(0,2,2,getString(R.string.delete));
