@@ -55,18 +55,18 @@ class MediaButtonReceiver extends BroadcastReceiver {
             switch (keyCode) {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:
-                // 0 is KeyEvent.ACTION_DOWN, so only the press toggles, not the release.
-                if (keyAction == 0) {
+                // Only the press toggles, not the release.
+                if (keyAction == KeyEvent.ACTION_DOWN) {
                     Log.d("keycode", "recording state changed : " + keyCode
                             + "," + keyAction);
 
                     if (!recorder.recording) {
-                        Toast.makeText(recorder, "start record", 0).show();
+                        Toast.makeText(recorder, "start record", Toast.LENGTH_SHORT).show();
 
                         recorder.playSound(R.raw.ding);
                         recorder.startRecording();
                     } else {
-                        Toast.makeText(recorder, "stop record", 0).show();
+                        Toast.makeText(recorder, "stop record", Toast.LENGTH_SHORT).show();
                         recorder.playSound(R.raw.ding2);
                         recorder.stopRecording();
                     }

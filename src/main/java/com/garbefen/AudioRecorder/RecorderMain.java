@@ -341,7 +341,7 @@ public class RecorderMain extends BaseActivity {
 	 */
 	public void registerMediaButton(){
 
-		IntentFilter receiverFilter=new IntentFilter("android.intent.action.MEDIA_BUTTON");
+		IntentFilter receiverFilter=new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
 		receiverFilter.setPriority(Integer.MAX_VALUE);
 		this.registerReceiver(mediaButtonReceiver,receiverFilter);
 		mediaButtonEnabled=true;
@@ -515,7 +515,7 @@ public class RecorderMain extends BaseActivity {
 		themeColors=new ThemeColors(themeColor,ThemeUtils.textColorFor(themeColor),ThemeUtils.buttonBackgroundFor(themeColor));
 		int screenWidth;
 		// Display.getSize() was added in API level 13
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			Point size=new Point();
 			getWindowManager().getDefaultDisplay().getSize(size);
 			screenWidth=size.x;
